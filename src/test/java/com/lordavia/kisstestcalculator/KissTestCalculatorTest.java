@@ -174,15 +174,7 @@ public class KissTestCalculatorTest {
 	}
 
 	private static Activity open(Intent intent) {
-		try {
-			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			return activity;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return Start.create(intent).get();
 	}
 
 	private static KissActivity kissScreen(Activity opening) {

@@ -109,17 +109,26 @@ public class Start {
 	}
 
 	private void open(Intent intent) {
+		if (!screens.isEmpty()) {
+			top().pause().stop();
+		}
+		screens.add(create(intent));
+	}
+
+	/**
+	 * Creates and resumes the app's screen that the intent names, as the phone would.
+	 */
+	static ActivityController<? extends Activity> create(Intent intent) {
 		Class<? extends Activity> screen;
 		try {
 			screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-		if (!screens.isEmpty()) {
-			top().pause().stop();
-		}
-		screens.add(Robolectric.buildActivity(screen, intent).setup());
+		ActivityController<? extends Activity> controller =
+				Robolectric.buildActivity(screen, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
 	}
 
 	/**
