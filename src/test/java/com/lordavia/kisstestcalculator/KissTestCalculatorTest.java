@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -104,8 +102,7 @@ public class KissTestCalculatorTest {
 	@Test
 	public void resultButtonOpensResultWithHoldTime() {
 		KissActivity kiss = kissScreen(launch());
-		touch(kiss, MotionEvent.ACTION_DOWN, 1000, 1000);
-		touch(kiss, MotionEvent.ACTION_UP, 1000, 3500);
+		holdLips(kiss, 2500);
 		kiss.findViewById(R.id.kissResultButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(kiss).getNextStartedActivity();
@@ -168,9 +165,7 @@ public class KissTestCalculatorTest {
 	}
 
 	private static Activity launch() {
-		Context context = RuntimeEnvironment.getApplication();
-		return open(context.getPackageManager().getLaunchIntentForPackage(
-				context.getPackageName()));
+		return open(Start.launcher());
 	}
 
 	private static Activity open(Intent intent) {
@@ -184,10 +179,14 @@ public class KissTestCalculatorTest {
 
 	private static ResultActivity resultScreen(long holdMs) {
 		KissActivity kiss = kissScreen(launch());
-		touch(kiss, MotionEvent.ACTION_DOWN, 1000, 1000);
-		touch(kiss, MotionEvent.ACTION_UP, 1000, 1000 + holdMs);
+		holdLips(kiss, holdMs);
 		kiss.findViewById(R.id.kissResultButton).performClick();
 		return (ResultActivity) open(shadowOf(kiss).getNextStartedActivity());
+	}
+
+	private static void holdLips(KissActivity kiss, long holdMs) {
+		touch(kiss, MotionEvent.ACTION_DOWN, 1000, 1000);
+		touch(kiss, MotionEvent.ACTION_UP, 1000, 1000 + holdMs);
 	}
 
 	private static void touch(KissActivity kiss, int action, long down, long time) {

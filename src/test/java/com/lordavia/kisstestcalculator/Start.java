@@ -47,8 +47,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		giveMediaInfo();
-		Context context = RuntimeEnvironment.getApplication();
-		open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		open(launcher());
 		show(top().get());
 		for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
 			if (step.isEmpty()) {
@@ -66,6 +65,14 @@ public class Start {
 				show(top().get());
 			}
 		}
+	}
+
+	/**
+	 * The intent of the launcher entry that the manifest declares.
+	 */
+	static Intent launcher() {
+		Context context = RuntimeEnvironment.getApplication();
+		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 	}
 
 	/**
