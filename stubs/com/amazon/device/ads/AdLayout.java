@@ -26,4 +26,11 @@ public class AdLayout extends FrameLayout implements Ad {
 		AdError.postLoadFailure(this, listener);
 		return true;
 	}
+
+	/**
+	 * Lets go of the listener, and with it the screen that set it.
+	 */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -169,6 +169,14 @@ public class KissActivity extends Activity {
 		super.onPause();
         startAppAd.onPause();
     }
+
+	@Override
+	protected void onDestroy() {
+		// The sound is also freed here when the screen closes before the lips are released.
+		mPlayer.release();
+		adView.destroy();
+		super.onDestroy();
+	}
 		
 	/**
 	 * Chooses which banner sits under the result button: the Amazon one if it loads, otherwise the

@@ -115,6 +115,12 @@ public class OpeningActivity extends Activity {
         startAppAd.onPause();
     }
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	public void loadAd() {
 		adView.loadAd();
 	}

@@ -276,6 +276,13 @@ public class ResultActivity extends Activity
 		startAppAd.onPause();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		adView.destroy();
+		super.onDestroy();
+	}
+	
 	/**
 	 * Only one banner is meant to show: the button is anchored above whichever banner stays
 	 * visible.
