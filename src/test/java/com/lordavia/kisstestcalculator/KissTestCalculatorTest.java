@@ -102,7 +102,7 @@ public class KissTestCalculatorTest {
 	@Test
 	public void resultButtonOpensResultWithHoldTime() {
 		KissActivity kiss = kissScreen(launch());
-		holdLips(kiss, 2500);
+		Start.hold(kiss.findViewById(R.id.lips), 2500);
 		kiss.findViewById(R.id.kissResultButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(kiss).getNextStartedActivity();
@@ -179,14 +179,9 @@ public class KissTestCalculatorTest {
 
 	private static ResultActivity resultScreen(long holdMs) {
 		KissActivity kiss = kissScreen(launch());
-		holdLips(kiss, holdMs);
+		Start.hold(kiss.findViewById(R.id.lips), holdMs);
 		kiss.findViewById(R.id.kissResultButton).performClick();
 		return (ResultActivity) open(shadowOf(kiss).getNextStartedActivity());
-	}
-
-	private static void holdLips(KissActivity kiss, long holdMs) {
-		touch(kiss, MotionEvent.ACTION_DOWN, 1000, 1000);
-		touch(kiss, MotionEvent.ACTION_UP, 1000, 1000 + holdMs);
 	}
 
 	private static void touch(KissActivity kiss, int action, long down, long time) {
